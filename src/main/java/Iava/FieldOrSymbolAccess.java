@@ -1,0 +1,25 @@
+package Iava;
+
+abstract class FieldOrSymbolAccess
+{
+
+    abstract void assign(Object obj);
+
+    /**
+     * Replaces an unresolved access on the stack top with its current value; any other value stays
+     * as is.
+     */
+    static void condPushValue(IavaRuntime runtime)
+    {
+        if(runtime.top() instanceof FieldOrSymbolAccess)
+            ((FieldOrSymbolAccess)runtime.pop()).pushValue(runtime);
+    }
+
+    abstract void pushPrimitiveType(IavaRuntime iavaruntime);
+
+    abstract void pushValue(IavaRuntime iavaruntime);
+
+    FieldOrSymbolAccess()
+    {
+    }
+}

@@ -1,0 +1,554 @@
+package Iava;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.FileDialog;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.Label;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.PrintStream;
+
+import javax.swing.Action;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
+import javax.swing.UIManager;
+
+/**
+ * Console window with an editable input pane above a read-only output pane. While it is open,
+ * System.out and System.err write into the output pane.
+ */
+class IavaConsole extends JFrame
+{
+
+    protected JTextArea inputArea;
+    protected JTextArea outputArea;
+    protected Label posDisplay;
+    protected Label statusDisplay;
+    protected IavaOutput out;
+    protected PrintStream currentOut;
+    protected Iava interpreter;
+    protected PrintStream systemOut;
+    protected SymbolWindow symbolWindow;
+    protected MethodWindow methodWindow;
+    protected PackageWindow importWindow;
+    protected JCheckBoxMenuItem methodScope;
+    protected JCheckBoxMenuItem variableScope;
+
+    IavaConsole(String iavaVersion, Iava parser)
+    {
+        super(iavaVersion);
+        try
+        {
+            // A failure here still reaches the real stderr, because the redirection happens later
+            // in this constructor.
+            UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+        }
+        catch(Exception e)
+        {
+            System.err.println("System Look & Feel not available. Using default.");
+        }
+        Container contentPane = getContentPane();
+        setBackground(Color.lightGray);
+        interpreter = parser;
+        // Style 0 is Font.PLAIN. A monospaced face keeps the column shown in the status bar
+        // aligned with the text.
+        Font f = new Font("Monospaced", 0, 12);
+        inputArea = new JTextArea();
+        inputArea.setBackground(Color.white);
+        inputArea.setFont(f);
+        inputArea.setLineWrap(false);
+        outputArea = new JTextArea();
+        outputArea.setBackground(Color.white);
+        outputArea.setFont(f);
+        outputArea.setEditable(false);
+        outputArea.setLineWrap(false);
+        out = new IavaOutput(outputArea);
+        // 20 and 30 are the Swing policies for vertical and horizontal scrollbars shown as needed.
+        JScrollPane inPane = new JScrollPane(inputArea, 20, 30);
+        inPane.setPreferredSize(new Dimension(630, 200));
+        JScrollPane outPane = new JScrollPane(outputArea, 20, 30);
+        // 0 is JSplitPane.VERTICAL_SPLIT, which stacks input over output. false turns off
+        // continuous relayout while dragging.
+        JSplitPane pane = new JSplitPane(0, false, inPane, outPane);
+        pane.setOneTouchExpandable(true);
+        contentPane.add("Center", pane);
+        Font f2 = new Font("SansSerif", 0, 11);
+        Container statusPanel = new JPanel();
+        statusPanel.setLayout(new GridLayout(1, 0));
+        posDisplay = new Label("Line: 0 Column: 0");
+        posDisplay.setFont(f2);
+        statusPanel.add(posDisplay);
+        statusDisplay = new Label("Ready.");
+        statusDisplay.setFont(f2);
+        statusPanel.add(statusDisplay);
+        contentPane.add("South", statusPanel);
+        inputArea.addKeyListener(new KeyListener() {
+
+            public void keyPressed(KeyEvent keyevent)
+            {
+            }
+
+            public void keyReleased(KeyEvent keyevent)
+            {
+                // Runs on key release, so the caret has already moved.
+                displayCaretPosition();
+            }
+
+            public void keyTyped(KeyEvent keyevent)
+            {
+            }
+
+        });
+        inputArea.addMouseListener(new MouseListener() {
+
+            public void mouseClicked(MouseEvent mouseevent)
+            {
+            }
+
+            public void mouseEntered(MouseEvent mouseevent)
+            {
+            }
+
+            public void mouseExited(MouseEvent mouseevent)
+            {
+            }
+
+            public void mousePressed(MouseEvent mouseevent)
+            {
+                displayCaretPosition();
+            }
+
+            public void mouseReleased(MouseEvent mouseevent)
+            {
+            }
+
+        });
+        // Only System.out is saved for restoring on close; System.err stays pointed at the
+        // console.
+        systemOut = System.out;
+        currentOut = new PrintStream(out);
+        System.setOut(currentOut);
+        System.setErr(currentOut);
+        // Must follow the interpreter assignment: building the Runtime menu reads
+        // interpreter.runtime() to set the scope checkboxes.
+        createMenus();
+        // Position 50,50 and size 650x400.
+        reshape(50, 50, 650, 400);
+    }
+
+    void createMenus()
+    {
+        JMenuBar bar = new JMenuBar();
+        bar.add(fileMenu());
+        bar.add(editMenu());
+        bar.add(iavaMenu());
+        bar.add(runtimeMenu());
+        setJMenuBar(bar);
+    }
+
+    void displayCaretPosition()
+    {
+        try
+        {
+            // Both values are zero-based, so a caret at the start of the second line shows Line:1
+            // Column: 0.
+            int pos = inputArea.getCaretPosition();
+            int line = inputArea.getLineOfOffset(pos);
+            int column = pos - inputArea.getLineStartOffset(line);
+            posDisplay.setText((new StringBuffer()).append("Line:").append(line).append(" Column: ").append(column).toString());
+        }
+        catch(Exception exception) { }
+    }
+
+    /**
+     * Windows are disposed and nulled so the next menu pick builds fresh ones from the current
+     * runtime.
+     */
+    void disposeWindows()
+    {
+        if(importWindow != null)
+        {
+            importWindow.dispose();
+            importWindow = null;
+        }
+        if(symbolWindow != null)
+        {
+            symbolWindow.dispose();
+            symbolWindow = null;
+        }
+        if(methodWindow != null)
+        {
+            methodWindow.dispose();
+            methodWindow = null;
+        }
+    }
+
+    private JMenu editMenu()
+    {
+        JMenu editMenu = new JMenu("Edit", true);
+        JMenuItem cut = new JMenuItem("Cut");
+        // Key codes equal the ASCII capitals: 88 X, 67 C, 86 V, 65 A.
+        cut.setMnemonic(88);
+        // Names are the text component's built-in editor actions; an unknown name makes getAction
+        // throw while the menus are being built.
+        cut.addActionListener(getAction("cut-to-clipboard"));
+        JMenuItem copy = new JMenuItem("Copy");
+        copy.setMnemonic(67);
+        copy.addActionListener(getAction("copy-to-clipboard"));
+        JMenuItem paste = new JMenuItem("Paste");
+        paste.setMnemonic(86);
+        paste.addActionListener(getAction("paste-from-clipboard"));
+        JMenu selectSub = new JMenu("Select", true);
+        JMenuItem selectAll = new JMenuItem("Select all");
+        selectAll.setMnemonic(65);
+        selectAll.addActionListener(getAction("select-all"));
+        JMenuItem selectLine = new JMenuItem("Select line");
+        selectLine.addActionListener(getAction("select-line"));
+        // 76 is L and modifier 2 is Ctrl, giving Ctrl+L.
+        selectLine.setAccelerator(KeyStroke.getKeyStroke(76, 2));
+        JMenu clearSub = new JMenu("Clear", true);
+        JMenuItem clearInput = new JMenuItem("Clear input");
+        clearInput.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                inputArea.setText("");
+            }
+
+        });
+        JMenuItem clearOutput = new JMenuItem("Clear output");
+        clearOutput.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                outputArea.setText("");
+            }
+
+        });
+        editMenu.add(cut);
+        editMenu.add(copy);
+        editMenu.add(paste);
+        editMenu.addSeparator();
+        editMenu.add(selectSub);
+        selectSub.add(selectLine);
+        selectSub.add(selectAll);
+        editMenu.addSeparator();
+        editMenu.add(clearSub);
+        clearSub.add(clearInput);
+        clearSub.add(clearOutput);
+        return editMenu;
+    }
+
+    private JMenu fileMenu()
+    {
+        // The boolean sets whether the menu can be torn off.
+        JMenu fileMenu = new JMenu("File", false);
+        JMenuItem open = new JMenuItem("Open...");
+        // 79 is O with Ctrl; Quit below uses 81, Q.
+        open.setAccelerator(KeyStroke.getKeyStroke(79, 2));
+        open.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                statusDisplay.setText("Opening...");
+                // Mode 0 is FileDialog.LOAD. The dialog is modal, so show() returns only after the
+                // user closes it.
+                FileDialog dialog = new FileDialog(new Frame(), "Choose File", 0);
+                dialog.show();
+                String selectedFileName = (new StringBuffer()).append(dialog.getDirectory()).append(dialog.getFile()).toString();
+                BufferedReader reader = null;
+                try
+                {
+                    reader = new BufferedReader(new FileReader(selectedFileName));
+                    String text = "";
+                    String line;
+                    // Reads the whole file and rejoins the lines with '\n', so line endings become
+                    // '\n' and the last line always ends with one.
+                    for(; (line = reader.readLine()) != null; text = (new StringBuffer()).append(text).append(line).append('\n').toString());
+                    // Reached only after a full read, so a read error leaves the input area
+                    // unchanged.
+                    inputArea.setText(text);
+                    inputArea.setCaretPosition(0);
+                }
+                catch(Exception exception) { }
+                finally
+                {
+                    try
+                    {
+                        if(reader != null)
+                            reader.close();
+                    }
+                    catch(Exception exception1) { }
+                }
+                statusDisplay.setText("Ready.");
+            }
+
+        });
+        JMenuItem saveAs = new JMenuItem("Save as...");
+        saveAs.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                statusDisplay.setText("Saving...");
+                // Mode 1 is FileDialog.SAVE.
+                FileDialog dialog = new FileDialog(new Frame(), "Save File", 1);
+                dialog.show();
+                // Dialog was cancelled
+                if(dialog.getFile() == null)
+                {
+                    statusDisplay.setText("Ready.");
+                    return;
+                }
+                String selectedFileName = (new StringBuffer()).append(dialog.getDirectory()).append(dialog.getFile()).toString();
+                BufferedWriter writer = null;
+                try
+                {
+                    // false overwrites any existing file instead of appending.
+                    writer = new BufferedWriter(new FileWriter(selectedFileName, false));
+                    String texte = inputArea.getText();
+                    writer.write(texte, 0, texte.length());
+                }
+                catch(Exception exception) { }
+                finally
+                {
+                    try
+                    {
+                        if(writer != null)
+                            writer.close();
+                    }
+                    catch(Exception exception1) { }
+                }
+                statusDisplay.setText("Ready.");
+            }
+
+        });
+        JMenuItem quit = new JMenuItem("Quit");
+        quit.setAccelerator(KeyStroke.getKeyStroke(81, 2));
+        quit.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                // Auxiliary windows are closed before the JVM exits.
+                disposeWindows();
+                System.exit(0);
+            }
+
+        });
+        fileMenu.add(open);
+        fileMenu.add(saveAs);
+        fileMenu.addSeparator();
+        fileMenu.add(quit);
+        return fileMenu;
+    }
+
+    private Action getAction(String actionName)
+    {
+        Action actions[] = inputArea.getActions();
+        for(int n = 0; n < actions.length; n++)
+            if(actions[n].getValue("Name").equals(actionName))
+                return actions[n];
+
+        throw new Error((new StringBuffer()).append("Action ").append(actionName).append(" not found!").toString());
+    }
+
+    public boolean handleEvent(Event event)
+    {
+        // 201 is Event.WINDOW_DESTROY. System.out is restored before the frame goes away.
+        if(event.id == 201)
+        {
+            System.setOut(systemOut);
+            dispose();
+            return true;
+        }
+        else
+        {
+            return super.handleEvent(event);
+        }
+    }
+
+    private JMenu iavaMenu()
+    {
+        JMenu iavaMenu = new JMenu("Iava", true);
+        JMenuItem intSelection = new JMenuItem("Interpret");
+        intSelection.setAccelerator(KeyStroke.getKeyStroke(82, 2));
+        intSelection.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                statusDisplay.setText("Interpreting...");
+                String selectedText = inputArea.getSelectedText();
+                // Only the selection is interpreted. With nothing selected the status still flips
+                // but nothing runs.
+                if(selectedText != null && !selectedText.equals(""))
+                {
+                    try
+                    {
+                        interpreter.interpret(selectedText);
+                    }
+                    catch(IError error)
+                    {
+                        currentOut.println(error.toString());
+                    }
+                    // Flushed so buffered interpreter output shows at once.
+                    currentOut.flush();
+                }
+                statusDisplay.setText("Ready.");
+            }
+
+        });
+        JMenuItem interpretFile = new JMenuItem("Interpret file...");
+        // 82 is R; modifier 3 is Ctrl plus Shift.
+        interpretFile.setAccelerator(KeyStroke.getKeyStroke(82, 3));
+        interpretFile.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                statusDisplay.setText("Interpreting file...");
+                FileDialog dialog = new FileDialog(new Frame(), "Choose Iava Source File", 0);
+                dialog.show();
+                String selectedFileName = (new StringBuffer()).append(dialog.getDirectory()).append(dialog.getFile()).toString();
+                try
+                {
+                    interpreter.interpretFile(selectedFileName);
+                }
+                catch(IError error)
+                {
+                    currentOut.println(error.toString());
+                }
+                currentOut.flush();
+                statusDisplay.setText("Ready.");
+            }
+
+        });
+        iavaMenu.add(intSelection);
+        iavaMenu.add(interpretFile);
+        return iavaMenu;
+    }
+
+    void initScopeMenuItems()
+    {
+        // The runtime encodes scope as -99 for global and -98 otherwise, matching the checkbox
+        // handlers; any other value shows unchecked.
+        if(interpreter.runtime().getMethodScope() == -99)
+            methodScope.setState(true);
+        else
+            methodScope.setState(false);
+        if(interpreter.runtime().getVariableScope() == -99)
+            variableScope.setState(true);
+        else
+            variableScope.setState(false);
+    }
+
+    private JMenu runtimeMenu()
+    {
+        JMenu runtimeMenu = new JMenu("Runtime", false);
+        JMenuItem symbols = new JMenuItem("Declared variables");
+        symbols.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                // Created once; later picks only reshow it. It is built from the runtime current
+                // at creation time.
+                if(symbolWindow == null)
+                    symbolWindow = new SymbolWindow(interpreter.runtime());
+                else
+                    symbolWindow.show();
+            }
+
+        });
+        JMenuItem methods = new JMenuItem("Declared methods");
+        methods.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                if(methodWindow == null)
+                    methodWindow = new MethodWindow(interpreter.runtime());
+                else
+                    methodWindow.show();
+            }
+
+        });
+        JMenuItem imports = new JMenuItem("Imports");
+        imports.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                if(importWindow == null)
+                    importWindow = new PackageWindow(interpreter.runtime());
+                else
+                    importWindow.show();
+            }
+
+        });
+        JMenuItem initialize = new JMenuItem("Initialize");
+        initialize.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                // A fresh interpreter replaces the old one. Open windows still point at the old
+                // runtime and are closed, and the checkboxes resync to the new runtime's scopes.
+                interpreter = new Iava();
+                disposeWindows();
+                initScopeMenuItems();
+                currentOut.flush();
+            }
+
+        });
+        methodScope = new JCheckBoxMenuItem("Global method scope");
+        methodScope.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                if(methodScope.isSelected())
+                    interpreter.runtime().setMethodScope(-99);
+                else
+                    interpreter.runtime().setMethodScope(-98);
+            }
+
+        });
+        variableScope = new JCheckBoxMenuItem("Global variable scope");
+        variableScope.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent actionevent)
+            {
+                if(variableScope.isSelected())
+                    interpreter.runtime().setVariableScope(-99);
+                else
+                    interpreter.runtime().setVariableScope(-98);
+            }
+
+        });
+        // Both checkboxes must exist before this call, which dereferences them.
+        initScopeMenuItems();
+        runtimeMenu.add(symbols);
+        runtimeMenu.add(methods);
+        runtimeMenu.add(imports);
+        runtimeMenu.addSeparator();
+        runtimeMenu.add(initialize);
+        runtimeMenu.addSeparator();
+        runtimeMenu.add(methodScope);
+        runtimeMenu.add(variableScope);
+        return runtimeMenu;
+    }
+}
