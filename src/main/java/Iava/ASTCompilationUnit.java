@@ -13,7 +13,7 @@ class ASTCompilationUnit extends SimpleNode implements IavaMessages {
         try {
             int childLength = jjtGetNumChildren();
             for (int i = 0; i < childLength; i++) {
-                jjtGetChild(i).interpret(runtime);
+                interpretStatement(i, runtime);
             }
         }
         catch (ReturnWithoutValue e) {

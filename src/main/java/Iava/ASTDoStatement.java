@@ -23,7 +23,6 @@ class ASTDoStatement extends SimpleNode implements IavaMessages {
 
     public void interpret(IavaRuntime runtime) {
         boolean found = false;
-        Node loopBlock = jjtGetChild(0);
         SimpleNode stmt = (SimpleNode)jjtGetChild(1);
         
         //
@@ -31,7 +30,7 @@ class ASTDoStatement extends SimpleNode implements IavaMessages {
         //
         do {
             try {
-                loopBlock.interpret(runtime);
+                interpretStatement(0, runtime);
             }
             //
             // Blow away the rest of this loop and continue

@@ -51,13 +51,13 @@ class ASTForStatement extends SimpleNode implements IavaMessages {
             variant = (SimpleNode)jjtGetChild(variantPos);
         }
         
-        // The body is always the child right after the update position.
-        SimpleNode loopBlock = (SimpleNode)jjtGetChild(variantPos + 1);
+        // The body is always the last child. Body and update run as statements, so what they leave
+        // on the stack is swept.
         try {
             boolean found = false;
             while (evalInvariant (runtime)) {
                 try {
-                    loopBlock.interpret(runtime);
+                    interpretStatement(jjtGetNumChildren() - 1, runtime);
                 }
                 //
                 // Blow away the rest of this loop and continue
@@ -74,11 +74,9 @@ class ASTForStatement extends SimpleNode implements IavaMessages {
                     break;
                 }
                 finally {
-                    if (!found) {
-                        variant.interpret(runtime);
+                    if (!found && variant != null) {
+                        interpretStatement(variantPos, runtime);
                     }
-                    // Discards the one value left on the stack after each iteration.
-                    runtime.pop();
                 }
             }
         }

@@ -11,18 +11,15 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
     }
     
     /**
-     * Pushes the literal's value. Integral and floating literals take the narrowest type whose
-     * range holds them. Any other kind pushes nothing.
+     * Pushes the literal's value. An integral literal is an int, or a long past the int range; a
+     * floating literal is a float when that holds it exactly. Any other kind pushes nothing.
      */
     public void interpret (IavaRuntime runtime) {
         try {
             switch (kind) {
                 case 34:
-                    //
-                    // Was a byte integral
-                    //
                     if (isByte(value)) {
-                        runtime.push(new PrimitiveType(new Byte(value)));
+                        runtime.push(new PrimitiveType(new Integer(value)));
                     }
                     else if (isShort(value)) {
                         runtime.push(new PrimitiveType(new Integer(value)));

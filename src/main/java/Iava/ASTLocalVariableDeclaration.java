@@ -25,7 +25,6 @@ class ASTLocalVariableDeclaration             extends SimpleNode     implements 
 
 	//We need to know the type, which is the first child.
         ASTType type = (ASTType)jjtGetChild(0);
-	type.interpret(rt); //evaluate the type children - now the stack contains the type information.
         
 	String name = null; // The name of the symbol
        
@@ -53,6 +52,7 @@ class ASTLocalVariableDeclaration             extends SimpleNode     implements 
 		//Next, determine the type of the symbol being declared.
 		//This is just the type specified for the whole declaration.
 		 Class classType = null;
+		 type.interpret(rt); //evaluate the type children - now the stack contains the type information.
 		 // A primitive type leaves its Class on the stack. Any other type leaves its name as a
 		 // String, which is resolved by name below.
 		 if(type.isPrimitive()) classType = (Class)rt.pop();

@@ -154,7 +154,7 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages{
 
             Method[] clsmethods = ((Class)context).getDeclaredMethods(); //all the methods for the class
             for (int i = 0; i < clsmethods.length; ++i) {
-                if (clsmethods[i].getName().equals(name))
+                if (clsmethods[i].getName().equals(name) && !clsmethods[i].isBridge())
                     methods.addElement(clsmethods[i]);
             }
 
@@ -351,8 +351,10 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages{
                     if (javamethod != null) {
                         rt.push(invokeMethod(m.target, javamethod, args));
                     } else if (method != null) { // we are inside a method call
-                        // The Iava method pushes its own result, and only when it is not void.
+                        // The Iava method pushes its own result when it is not void; a void one
+                        // yields Void.TYPE as a marker, as a void Java method does.
                         method.execute(rt, args); // value pushed on stack if not void
+                        if (method.returnType().equals(Void.TYPE)) rt.push(Void.TYPE);
                     }
 
                 }else if (call_suffix.isIdent) { // a method call or field reference

@@ -18,10 +18,8 @@ class ASTSwitch extends SimpleNode implements IavaMessages {
 
 		// Process the rest of the elements of this list
 		for(int i=0; i<childCount; ) {
-			// Assertions:
-			//     BlockStatements produce no value push onto stack
-			Node node = jjtGetChild(i++);
-			node.interpret(ij);
+			// What a BlockStatement leaves on the stack is swept
+			interpretStatement(i++, ij);
 		}
 	}
 

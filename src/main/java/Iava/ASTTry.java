@@ -18,7 +18,7 @@ class ASTTry extends SimpleNode implements IavaMessages {
 
 	/**
 	 * Child 0 is the try block, followed by pairs of exception parameter and catch block, then the
-	 * finally block.
+	 * finally block, which is the last child.
 	 */
 	public void interpret(IavaRuntime ij) {
 		if (!catchExists&!finallyExists) 
@@ -30,11 +30,9 @@ class ASTTry extends SimpleNode implements IavaMessages {
 		try {
 			jjtGetChild(0).interpret(ij);
 		} catch (Throwable t) {
-			if (t instanceof IError) {
-				// the exception must be handled execept Break, Continue, 
-				if (((IError) t).isException() == false)
-					throw (IError) t;
-			}
+			// Break, Continue, a return and an error that wraps no exception are not handled
+			if (!(t instanceof IError) || ((IError) t).isException() == false)
+				throw t;
 
 			// Catch clauses are matched against, and assigned, the wrapped throwable, not the
 			// IError.
@@ -77,7 +75,7 @@ class ASTTry extends SimpleNode implements IavaMessages {
 				throw (IError) t;
 		} finally { // all uncaught and “finally” clause is executed
 			if (finallyExists) 
-				jjtGetChild(i).interpret(ij);
+				jjtGetChild(jjtGetNumChildren() - 1).interpret(ij);
 		} 
 	}
 }

@@ -30,11 +30,10 @@ class ASTWhileStatement extends SimpleNode implements IavaMessages {
 		SimpleNode Condition = (SimpleNode) jjtGetChild(0);
 		Condition.interpret(ij);
 		boolean cond = getBoolean(ij,Condition);
-		Node Statement = jjtGetChild(1);
 
 		while(cond==true) {
 			try {
-				Statement.interpret(ij);
+				interpretStatement(1, ij);
 			} catch (Continue c) { 
 			} catch (Break b) { 
 				break;

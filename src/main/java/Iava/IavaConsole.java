@@ -15,6 +15,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileReader;
@@ -141,6 +143,15 @@ class IavaConsole extends JFrame
 
             public void mouseReleased(MouseEvent mouseevent)
             {
+            }
+
+        });
+        // Swing does not call handleEvent for a JFrame, so closing the window is handed to it.
+        addWindowListener(new WindowAdapter() {
+
+            public void windowClosing(WindowEvent windowevent)
+            {
+                handleEvent(new Event(IavaConsole.this, Event.WINDOW_DESTROY, null));
             }
 
         });

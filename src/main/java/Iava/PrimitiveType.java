@@ -195,8 +195,8 @@ class PrimitiveType {
     long transferLong;
 
     // Returns null when no conversion exists. That covers a non-primitive target, boolean on
-    // either side, a float or double source, or a value outside the target range. An unchanged
-    // type returns this same object.
+    // either side, a float source to any target but double, a double source, or a value outside
+    // the target range. An unchanged type returns this same object.
     if(!target.isPrimitive())
       return null;
 
@@ -208,8 +208,10 @@ class PrimitiveType {
     if(thisType.equals(Boolean.TYPE) || target.equals(Boolean.TYPE))
       return null;
 
-    // Character is not a Number, so chars skip this block. Float and double are excluded here, so
-    // they never convert to another type.
+    if(thisType.equals(Float.TYPE) && target.equals(Double.TYPE))
+      return new PrimitiveType(new Double(((Float)value).doubleValue()));
+
+    // Character is not a Number, so chars skip this block. Float and double are excluded here.
     if((value instanceof Number) && 
       !(value instanceof Float) &&
       !(value instanceof Double))
