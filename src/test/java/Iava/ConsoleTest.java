@@ -261,11 +261,12 @@ public class ConsoleTest {
 
     @Test
     public void scopeCheckboxesKeepOrDropWhatARunDeclares() throws Exception {
-        interpret("int kept = 1; int keptMethod() { return 2; }");
+        interpret("int kept = 1;");
         click("Runtime", "Global variable scope");
         click("Runtime", "Global method scope");
         assertFalse(console.variableScope.getState() || console.methodScope.getState());
         interpret("int gone = 3; int goneMethod() { return 4; } System.out.println(gone + goneMethod());");
+        assertTrue(console.interpreter.runtime().getMethods().isEmpty());
         interpret("System.out.println(kept);");
         assertEquals("7\n1\n", output());
         interpret("System.out.println(gone);");
