@@ -319,7 +319,7 @@ class ASTPrimaryExpression extends SimpleNode implements IavaMessages{
                     // through Java reflection.
                     if (m.target == null) {
                         try {
-                            method = rt.findIavaMethod(m.name, args);
+                            method = rt.findIavaMethod(m.name, args, false);
                         }
                         catch(IError Err) {
 			    throw new IError(Err, call_suffix.firstToken, call_suffix.lastToken);

@@ -133,6 +133,22 @@ public class IavaMethod implements IavaMessages {
     }
     
     /**
+     * A Java caller hands primitive values in their wrapper objects. Those given for a primitive
+     * parameter are wrapped in PrimitiveType, as in setArgument; the others stay as they are.
+     */
+    Object[] javaArguments(Object[] args) {
+	Object[] result = (Object[])args.clone();
+	for (int i = 0; i < result.length && i < formalParams.size(); i++) {
+	    if (args[i] != null && ((Symbol)formalParams.elementAt(i)).type().isPrimitive()) {
+		PrimitiveType value = new PrimitiveType(args[i]);
+		if (value.getClazz() != null)
+		    result[i] = value;
+	    }
+	}
+	return result;
+    }
+    
+    /**
      * A null argument fits any reference parameter but no primitive one. PrimitiveType arguments
      * go through PrimitiveType.assignable, and other objects through isAssignableFrom. The loop
      * stops at the first mismatch.

@@ -103,14 +103,18 @@ public final class IavaRuntime implements IavaMessages {
      * without the matching called. A non-void result is popped and a PrimitiveType is unwrapped.
      */
     public Object callIavaMethod(String name, Object[] args) {
-	IavaMethod m = findIavaMethod(name, args);
+	// Wrapper objects are first taken as references, as before; only if nothing matches are they
+	// taken as the primitive values of primitive parameters.
+	IavaMethod m = findIavaMethod(name, args, false);
+	if (m == null)
+	    m = findIavaMethod(name, args, true);
 	if (m == null) {
 	    throw new IError("Unrecognized Method", name);
 	}
 	 if (!m.isPublic())
 		    throw new IError("Cannot access private method '"+name+"'");
 	notifyMethodCall(m, true);
-	m.execute(this, args);
+	m.execute(this, m.javaArguments(args));
 	notifyMethodCall(m, false);
 	if (!m.returnType().equals(Void.TYPE)) {
 	    Object o = pop();
@@ -200,12 +204,12 @@ public final class IavaRuntime implements IavaMessages {
      * Exactly one match is required. Several matches throw an ambiguity error even when one is
      * more specific, and none returns null.
      */
-    IavaMethod findIavaMethod(String name, Object[] args) {	
+    IavaMethod findIavaMethod(String name, Object[] args, boolean fromJava) {	
 	Vector v = getMethods(name);
 	Vector loose = new Vector();
 	for (int i = 0; i < v.size(); i++) {
 	    IavaMethod method = (IavaMethod)v.elementAt(i);
-	    if (method.matchSignature(args)) {
+	    if (method.matchSignature(fromJava ? method.javaArguments(args) : args)) {
 		loose.addElement(method);
 	    }
 	}

@@ -74,13 +74,16 @@ public class EmbeddingTest {
     @Test
     public void scriptMethodsAreCalledFromJava() {
         Iava iava = new Iava();
-        iava.interpret("public String greet(String who) { return \"hi \" + who; } String secret() { return \"s\"; }");
+        iava.interpret("public String greet(String who) { return \"hi \" + who; } String secret() { return \"s\"; }"
+            + " public int twice(int n) { return n * 2; }");
         IavaRuntime rt = iava.runtime();
         assertEquals("hi bob", rt.callIavaMethod("greet", new Object[] {"bob"}));
+        assertEquals(Integer.valueOf(42), rt.callIavaMethod("twice", new Object[] {Integer.valueOf(21)}));
+        assertEquals("Unrecognized Method: twice", error(() -> rt.callIavaMethod("twice", new Object[] {"x"})));
         assertEquals("Cannot access private method 'secret'", error(() -> rt.callIavaMethod("secret")));
         assertEquals("Unrecognized Method: nope", error(() -> rt.callIavaMethod("nope")));
         IavaMethod[] methods = rt.getDeclaredMethods();
-        assertEquals(1, methods.length);
+        assertEquals(2, methods.length);
         assertEquals("greet", methods[0].getName());
         assertEquals(Arrays.asList(String.class), Arrays.asList(methods[0].getArguments()));
         assertEquals(String.class, methods[0].returnType());
