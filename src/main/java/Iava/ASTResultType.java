@@ -29,11 +29,11 @@ class ASTResultType extends SimpleNode implements IavaMessages {
 			       						    firstToken,lastToken);
 				}
 			}
-			// For an array type the pushed item is an empty array instance rather than a Class,
-			// e.g. int with dimension 2 gives an int[][] of length 0.
+			// For an array type the pushed Class is the array class, taken from an empty array
+			// instance, e.g. int with dimension 2 gives int[][].
 			if (type.isArray()) {
 				try {
-					ij.push(Array.newInstance(clazz,new int[type.dimension]));
+					ij.push(Array.newInstance(clazz,new int[type.dimension]).getClass());
 				} catch (Exception e) {
 					throw new IError("Invalid return type","",				
 			       			             firstToken,lastToken);

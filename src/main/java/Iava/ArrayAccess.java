@@ -43,10 +43,12 @@ class ArrayAccess extends FieldOrSymbolAccess implements IavaMessages {
 		}
 	}
 	/**
-	 * Always throws; elements are read through pushValue().
+	 * Elements of a primitive array are read through pushValue(); other elements are refused.
 	 */
 	void pushPrimitiveType(IavaRuntime ij) {
-		throw new IError("ArrayAccess.pushPrimitiveType(IavaRuntime) should never be called!");
+		if (!componentType.isPrimitive())
+			throw new IError("Invalid argument type", componentType.getName());
+		pushValue(ij);
 	}
 	/**
 	 * Primitive elements come back boxed from Array.get and are rewrapped as PrimitiveType;

@@ -17,12 +17,13 @@ public class IError extends Error
 
     /**
      * Re-anchors an existing error at a new token range. Its composed text becomes the message,
-     * the new position is appended, and the exception flag carries over.
+     * the new position is appended, and the exception flag and the wrapped exception carry over.
      */
     IError(IError source, Token firstToken, Token lastToken)
     {
         this(source.composed, "", firstToken, lastToken);
         isException = source.isException;
+        original = source.original;
     }
 
     IError(Token firstToken, Token lastToken)

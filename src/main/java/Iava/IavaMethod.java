@@ -176,12 +176,13 @@ public class IavaMethod implements IavaMessages {
     }
 
     /**
-     * The same Symbol objects held in formalParams are assigned and registered on every call. args
-     * must hold at least formalParams.size() entries.
+     * Each call assigns and registers its own copies of the Symbols held in formalParams, so
+     * recursive calls keep their own parameters. args must hold at least formalParams.size() entries.
      */
     private void setUpParameters(IavaRuntime rt, Object[] args) {
 	for (int i = 0; i < formalParams.size(); i++) {
-	    Symbol parameter = (Symbol)formalParams.elementAt(i);
+	    Symbol declared = (Symbol)formalParams.elementAt(i);
+	    Symbol parameter = new Symbol(declared.name(), declared.isFinal(), declared.type());
 	    try {
 		parameter.assign(args[i]);
 	    }

@@ -86,6 +86,10 @@ class Symbol implements IavaMessages {
     return initialized;
   }
 
+  boolean isFinal() {
+    return isFinal;
+  }
+
   String name() {
     return name;
   }

@@ -75,12 +75,15 @@ public class LanguageTest {
 
     @Test
     public void arrays() {
-        assertEquals(lines("7", "14", "3y2", "6", "true"),
+        assertEquals(lines("7", "14", "3y2", "6", "true", "4 3", "2 2"),
             run("int[] a = new int[3]; a[0] = 4; System.out.println(a[0] + a.length);",
             "int[][] m = new int[2][3]; m[1][2] = 9; System.out.println(m[1][2] + m.length + m[0].length);",
             "int[] b = {1, 2, 3}; String[] n = {\"x\", \"y\"}; int[][] g = {{1}, {2, 3}}; System.out.println(b[2] + n[1] + g[1].length);",
             "int[] e = new int[]{5, 6}; System.out.println(e[1]);",
-            "String[][] r = new String[2][]; System.out.println(r[1] == null);"));
+            "String[][] r = new String[2][]; System.out.println(r[1] == null);",
+            "int[] make(int n) { int[] r = new int[n]; for (int i = 0; i < n; i++) r[i] = i; return r; }",
+            "int[] got = make(4); System.out.println(got.length + \" \" + got[3]);",
+            "int[] c = {1, 2}; c[0]++; ++c[1]; c[1]--; System.out.println(c[0] + \" \" + c[1]);"));
     }
 
     @Test
@@ -117,19 +120,21 @@ public class LanguageTest {
 
     @Test
     public void exceptionsAndSynchronized() {
-        assertEquals(lines("caught boom", "finally", "nfe", "npe", "f0", "f1", "f2", "fin", "1", "1"),
+        assertEquals(lines("caught boom", "finally", "nfe", "npe", "f0", "f1", "f2", "fin", "1", "1", "caught in caller"),
             run("try { throw new Exception(\"boom\"); } catch (Exception e) { System.out.println(\"caught \" + e.getMessage()); } finally { System.out.println(\"finally\"); }",
             "try { Integer.parseInt(\"x\"); } catch (NumberFormatException e) { System.out.println(\"nfe\"); }",
             "try { String z = null; z.length(); } catch (NullPointerException e) { System.out.println(\"npe\"); }",
             "for (int k = 0; k < 5; k++) { try { if (k == 2) break; } finally { System.out.println(\"f\" + k); } }",
             "int f() { try { return 1; } finally { System.out.println(\"fin\"); } }",
             "System.out.println(f());",
-            "java.util.Vector v = new java.util.Vector(); synchronized (v) { v.addElement(\"s\"); } System.out.println(v.size());"));
+            "java.util.Vector v = new java.util.Vector(); synchronized (v) { v.addElement(\"s\"); } System.out.println(v.size());",
+            "int get(int[] a) { return a[5]; }",
+            "try { get(new int[1]); } catch (ArrayIndexOutOfBoundsException e) { System.out.println(\"caught in caller\"); }"));
     }
 
     @Test
     public void scriptMethodsAndComments() {
-        assertEquals(lines("25", "3628800", "hi bob", "1.5", "done"),
+        assertEquals(lines("25", "3628800", "hi bob", "1.5", "done", "610", "1", "2"),
             run("public int sq(int x) { return x * x; }",
             "System.out.println(sq(5));",
             "int fact(int n) { if (n <= 1) return 1; return n * fact(n - 1); }",
@@ -140,7 +145,10 @@ public class LanguageTest {
             "System.out.println(half(3.0));",
             "// a comment",
             "/* and a block comment */",
-            "System.out.println(\"done\");"));
+            "System.out.println(\"done\");",
+            "int fib(int n) { if (n < 2) return n; return fib(n - 1) + fib(n - 2); }",
+            "System.out.println(fib(15));",
+            "void f(final int x) { System.out.println(x); } f(1); f(2);"));
     }
 
     @Test
@@ -162,6 +170,7 @@ public class LanguageTest {
             {"int wrong() { return \"s\"; } wrong();",
                 "Cannot convert: java.lang.String to int (Line: 1, Column: 27)"},
             {"int x = ;", "Parse error: ; (Line: 1, Column: 9)"},
+            {"String[] s = {\"x\"}; s[0]++;", "Invalid argument type: java.lang.String (Line: 1, Columns: 21-26)"},
         };
         for (int i = 0; i < cases.length; i++) {
             assertEquals(cases[i][1], error(cases[i][0]));
