@@ -121,11 +121,17 @@ public class IavaMethod implements IavaMessages {
     }
 
     /**
-     * Returns whatever execute left on top of rt's stack.
+     * Runs the method with a Java caller's arguments (see javaArguments) and returns null for
+     * void, a PrimitiveType unwrapped to its wrapper and any other result as it is.
      */
     public Object invoke(IavaRuntime rt, Object[] args) {
-	execute(rt, args);
-	return(rt.pop());
+	execute(rt, javaArguments(args));
+	if (returnType.equals(Void.TYPE))
+	    return null;
+	Object o = rt.pop();
+	if (o instanceof PrimitiveType)
+	    return ((PrimitiveType)o).value();
+	return o;
     }
     
     public boolean isPublic() {

@@ -114,16 +114,9 @@ public final class IavaRuntime implements IavaMessages {
 	 if (!m.isPublic())
 		    throw new IError("Cannot access private method '"+name+"'");
 	notifyMethodCall(m, true);
-	m.execute(this, m.javaArguments(args));
+	Object result = m.invoke(this, args);
 	notifyMethodCall(m, false);
-	if (!m.returnType().equals(Void.TYPE)) {
-	    Object o = pop();
-	    if (o instanceof PrimitiveType) {
-		return ((PrimitiveType)o).value();
-	    }
-	    return o;
-	}
-	else return null;
+	return result;
     }
     
     /**

@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -75,7 +76,7 @@ public class EmbeddingTest {
     public void scriptMethodsAreCalledFromJava() {
         Iava iava = new Iava();
         iava.interpret("public String greet(String who) { return \"hi \" + who; } String secret() { return \"s\"; }"
-            + " public int twice(int n) { return n * 2; }");
+            + " public int twice(int n) { return n * 2; } public void say(java.util.Vector v) { v.addElement(\"said\"); }");
         IavaRuntime rt = iava.runtime();
         assertEquals("hi bob", rt.callIavaMethod("greet", new Object[] {"bob"}));
         assertEquals(Integer.valueOf(42), rt.callIavaMethod("twice", new Object[] {Integer.valueOf(21)}));
@@ -83,11 +84,15 @@ public class EmbeddingTest {
         assertEquals("Cannot access private method 'secret'", error(() -> rt.callIavaMethod("secret")));
         assertEquals("Unrecognized Method: nope", error(() -> rt.callIavaMethod("nope")));
         IavaMethod[] methods = rt.getDeclaredMethods();
-        assertEquals(2, methods.length);
+        assertEquals(3, methods.length);
         assertEquals("greet", methods[0].getName());
         assertEquals(Arrays.asList(String.class), Arrays.asList(methods[0].getArguments()));
         assertEquals(String.class, methods[0].returnType());
         assertEquals("public java.lang.String greet(java.lang.String)", methods[0].toString());
+        assertEquals(Integer.valueOf(8), methods[1].invoke(rt, new Object[] {Integer.valueOf(4)}));
+        Vector said = new Vector();
+        assertEquals(null, methods[2].invoke(rt, new Object[] {said}));
+        assertEquals(Arrays.asList("said"), said);
     }
 
     @Test
