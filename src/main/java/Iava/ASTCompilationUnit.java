@@ -17,8 +17,8 @@ class ASTCompilationUnit extends SimpleNode implements IavaMessages {
             }
         }
         catch (ReturnWithoutValue e) {
-            // A bare return is rejected whenever any return type is set.
-            if (runtime.getReturnType() != null) {
+            // A bare return is rejected whenever a return type other than void is set.
+            if (!runtime.getReturnType().equals(Void.TYPE)) {
                 throw new IError("Must return with value", "",
                                  firstToken, lastToken);
             }
@@ -46,15 +46,20 @@ class ASTCompilationUnit extends SimpleNode implements IavaMessages {
             if (e.value() instanceof PrimitiveType) {
                 objClass = ((PrimitiveType)e.value()).getClazz();
             }
-            else {
+            else if (e.value() != null) {
                 objClass = e.value().getClass();
+            }
+            // null suits a reference return type only
+            else if (returnType.isPrimitive()) {
+                throw new IError("Cannot assign 'null' to primitive type", returnType.getName(),
+                                 lastToken, lastToken);
             }
             
             //
             // Value we returned cannot be assigned to the
             // method's return value
             //
-            if (!returnType.isAssignableFrom(objClass)) {
+            if (objClass != null && !returnType.isAssignableFrom(objClass)) {
                 // The error is positioned at the last token only.
                 throw new IError("Cannot convert", 
                                  new StringBuffer().append(objClass.getName ()).

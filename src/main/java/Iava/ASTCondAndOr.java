@@ -52,12 +52,16 @@ class ASTCondAndOr extends SimpleNode implements IavaMessages {
             // Found && and left is false. Catch early exit here.
             //
             String operator = ((ASTOperator)jjtGetChild(i++)).name;
-            // Short-circuit: the current result ends the whole chain and later operands are never
-            // evaluated. So "true || x && false" yields true.
-            if ((value == false && operator.equals("&&")) ||
-                (value == true && operator.equals("||"))) {
+            // Short-circuit: && binds tighter than ||, so a true result before || ends the whole
+            // chain ("true || x && false" yields true), while a false result before && skips only
+            // that operand ("false && x || true" yields true).
+            if (value == true && operator.equals("||")) {
                 runtime.push(leftObj);
                 return;
+            }
+            if (value == false && operator.equals("&&")) {
+                i++;
+                continue;
             }
             SimpleNode rightExpr = (SimpleNode)jjtGetChild(i++);
             rightExpr.interpret(runtime);

@@ -47,12 +47,11 @@ class ASTDoStatement extends SimpleNode implements IavaMessages {
             }
             
             //
-            // Evaluate statment to continue or stop
+            // Evaluate statment to continue or stop, unless a Break, a return or an exception left
+            // the body
             //
-            finally {
-                stmt.interpret(runtime);
-                found = getBoolean(runtime, stmt);
-            }
+            stmt.interpret(runtime);
+            found = getBoolean(runtime, stmt);
         } while (found);
     }
 }

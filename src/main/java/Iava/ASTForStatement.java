@@ -73,10 +73,10 @@ class ASTForStatement extends SimpleNode implements IavaMessages {
                     found = true;
                     break;
                 }
-                finally {
-                    if (!found && variant != null) {
-                        interpretStatement(variantPos, runtime);
-                    }
+                // The update step runs after the body ends normally or on Continue, not after a
+                // return or an exception.
+                if (!found && variant != null) {
+                    interpretStatement(variantPos, runtime);
                 }
             }
         }

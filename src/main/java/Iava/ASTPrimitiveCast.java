@@ -50,11 +50,10 @@ class ASTPrimitiveCast extends SimpleNode implements IavaMessages {
 		}
 
 		PrimitiveType result;
-		Number n; // for “char”, we must use getNumericValue() 
-		// A char operand is read through Character.getNumericValue, so '7' converts as 7 and 'a'
-		// as 10.
+		Number n; // for “char”, we use its character code
+		// A char operand is read as its character code, so '7' converts as 55 and 'a' as 97.
 		if (type.getClazz().equals(Character.TYPE))
-			n = new Integer(Character.getNumericValue(((Character)type.value()).charValue()));
+			n = new Integer(((Character)type.value()).charValue());
 		else
 			n = (Number) type.value();
 		// Narrowing goes through Number's xxxValue methods, so (byte) 300 gives 44 and (int) 3.9

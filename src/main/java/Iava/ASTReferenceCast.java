@@ -43,8 +43,8 @@ class ASTReferenceCast extends SimpleNode implements IavaMessages {
 		             " to " + clazz.getName(),
 		       child.firstToken,child.lastToken); 
 		}
-		// this throws IError(java.lang.ClassCastException)
-		if (clazz.isInstance(ij.top()) == false) {
+		// this throws IError(java.lang.ClassCastException); null casts to any class
+		if (ij.top() != null && clazz.isInstance(ij.top()) == false) {
 			throw new IError("java.lang.ClassCastException",
 		                                            firstToken.beginLine, 			 	new ClassCastException());
 		}

@@ -52,19 +52,17 @@ class ASTRelExpression extends SimpleNode implements IavaMessages {
 			       						child.firstToken,child.lastToken); 
 		}
 	
-		// After getNumericValue, '5' takes part as 5 and 'A' as 10.
+		// A char takes part as its character code, so 'A' < 'a' is true.
 		try {
 			// "char" cannot be used in calculations, instead, use "int".
 			if (type1.getClazz().equals(Character.TYPE)) {			
-				// must use getNumericValue() instead of intValue()
 				Integer i = new Integer(
-				    Character.getNumericValue((
-				       (Character)type1.value()).charValue()));
+				       ((Character)type1.value()).charValue());
 				type1 = new PrimitiveType(i);
 			}
 			if (type2.getClazz().equals(Character.TYPE))
 				type2 = new PrimitiveType(new Integer(
-				Character.getNumericValue(((Character)type2.value()).charValue())));
+				((Character)type2.value()).charValue()));
 
 			// as said, due to implicit conversion rules
 			// we always convert to the wider type,

@@ -37,12 +37,11 @@ class ASTWhileStatement extends SimpleNode implements IavaMessages {
 			} catch (Continue c) { 
 			} catch (Break b) { 
 				break;
-			} finally { // be sure to run that in any case
-				// Runs after every execution of the body: on Continue, on Break before leaving,
-				// and also when the body throws.
-				Condition.interpret(ij);
-				cond = getBoolean(ij,Condition);
-      }
+			}
+			// Runs after the body ends normally or on Continue, not after a Break, a return or
+			// an exception.
+			Condition.interpret(ij);
+			cond = getBoolean(ij,Condition);
 		}
 	}
 }

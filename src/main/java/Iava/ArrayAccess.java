@@ -36,7 +36,7 @@ class ArrayAccess extends FieldOrSymbolAccess implements IavaMessages {
 			Array.set(target, index, obj);
 		} catch (IllegalArgumentException iae) {
 			throw new IError("Invalid array element type",
-			       val.getClass().getName()); 
+			       val == null ? "null" : val.getClass().getName()); 
 		} catch (ArrayIndexOutOfBoundsException aioobe) {
 			throw new IError("ArrayIndexOutOfBoundsException",
 			       -1, aioobe);

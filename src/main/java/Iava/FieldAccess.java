@@ -40,7 +40,7 @@ class FieldAccess extends FieldOrSymbolAccess
         {
             // Any reflective failure, such as a wrong type, a final or an inaccessible field, is
             // reported as a type error.
-            throw new IError("Invalid argument type", value.toString());
+            throw new IError("Invalid argument type", String.valueOf(value));
         }
     }
 

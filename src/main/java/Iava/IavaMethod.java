@@ -84,7 +84,13 @@ public class IavaMethod implements IavaMessages {
 	    if (result instanceof PrimitiveType)
 		clazz = ((PrimitiveType)result).getClazz();
 	    else
+	    if (result != null)
 		clazz = result.getClass();
+	    // null suits a reference return type only; Void.TYPE counts as primitive here
+	    else
+	    if (returnType.isPrimitive())
+		throw new IError("Cannot assign 'null' to primitive type", returnType.getName(),
+		    code.lastToken, code.lastToken);
 	    
 	    if (returnType.equals(Void.TYPE))
 		throw new IError("Cannot convert", clazz.getName()+" to "+
@@ -101,7 +107,7 @@ public class IavaMethod implements IavaMessages {
 		rt.push(result);
 	    }
 	    else {
-		if (!returnType.isAssignableFrom(clazz))	
+		if (result != null && !returnType.isAssignableFrom(clazz))	
 		    throw new IError("Cannot convert",clazz.getName()+" to "+
 		    returnType.getName(), code.lastToken, code.lastToken);
 		rt.push(result);

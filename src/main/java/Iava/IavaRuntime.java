@@ -53,9 +53,9 @@ public final class IavaRuntime implements IavaMessages {
 
     public IavaRuntime(Object context, Class returnType) {
 	this.context = context;
-	this.returnType = returnType;
 	if (returnType == null)
 	    returnType = Void.TYPE;
+	this.returnType = returnType;
 	sharedFields = new SymbolTable();
 	returned = false;
 	methods = new Vector();

@@ -22,8 +22,8 @@ class PrimitiveType {
   {
     { true, false, false, false, false, false, false, false }, // bool
     { false,  true, false, false, false, false, false, false },
-    { false,  true,  true, false, false, false, false, false },
-    { false,  true,  true,  true, false, false, false, false },
+    { false, false,  true, false, false, false, false, false },
+    { false, false,  true,  true, false, false, false, false },
     { false,  true,  true,  true,  true, false, false, false },
     { false,  true,  true,  true,  true,  true, false, false },
     { false,  true,  true,  true,  true,  true,  true, false },
@@ -289,15 +289,16 @@ class PrimitiveType {
       } 
     }
     
-    // A char converts only to byte, short, int or long; any other target gives null.
+    // A char converts only to byte, short, int or long, and to byte or short only when it is in
+    // their range; any other target gives null.
     if(thisType.equals(Character.TYPE))
     {
       char transferChar = ((Character)value).charValue();
   
-      if(target.equals(Byte.TYPE))
+      if(target.equals(Byte.TYPE) && transferChar <= Byte.MAX_VALUE)
         return new PrimitiveType(new Byte((byte)transferChar));
       else
-      if(target.equals(Short.TYPE))
+      if(target.equals(Short.TYPE) && transferChar <= Short.MAX_VALUE)
         return new PrimitiveType(new Short((short)transferChar));
       else
       if(target.equals(Integer.TYPE))
@@ -483,10 +484,10 @@ class PrimitiveType {
       return Integer.TYPE;
     else
     if(thisClass.equals(Short.TYPE) || thatClass.equals(Short.TYPE))
-      return Long.TYPE;
+      return Integer.TYPE;
     else
     if(thisClass.equals(Byte.TYPE) || thatClass.equals(Byte.TYPE))
-      return Long.TYPE;
+      return Integer.TYPE;
     else
       return null;
 
@@ -502,8 +503,12 @@ class PrimitiveType {
     else
     {
       // The shift count is read as a long, then cast to int. A long shift uses only the count's
-      // low six bits, so 65 shifts by 1.
-      tmp1   = new PrimitiveType(new Long(((Number)this.value).longValue() << (int)((Number)that.value()).longValue()));
+      // low six bits, so 65 shifts by 1. An int result is shifted in 32 bits, so 1 << 31 is
+      // Integer.MIN_VALUE.
+      if(Integer.TYPE.equals(this.larger(that)))
+        tmp1   = new PrimitiveType(new Long(((Number)this.value).intValue() << (int)((Number)that.value()).longValue()));
+      else
+        tmp1   = new PrimitiveType(new Long(((Number)this.value).longValue() << (int)((Number)that.value()).longValue()));
       tmp2   = tmp1.convertTo(this.larger(that));
 
       if(tmp2 == null)
@@ -591,7 +596,10 @@ class PrimitiveType {
       long thatLong = ((Number)that.value()).longValue();
 
       // Both shifts work on the 64-bit long: >>> fills with zeros and >> copies the sign bit, e.g.
-      // -8 >> 1 is -4.
+      // -8 >> 1 is -4. An int result of >>> is shifted in 32 bits, so -8 >>> 1 is 2147483644.
+      if(unsigned && Integer.TYPE.equals(this.larger(that)))
+        result = (int)thisLong >>> (int)thatLong;
+      else
       if(unsigned)
         result = thisLong >>> (int)thatLong;
       else

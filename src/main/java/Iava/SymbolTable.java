@@ -140,7 +140,7 @@ class SymbolTable {
     if(top < scopes.length)
       scopes[top] = new Hashtable();
     else
-      throw new Error("Maximum nesting level reached:" + top);
+      throw new Error("Maximum nesting level reached:" + top--);
   }
 
   void putSymbol(String name,Symbol symbol)

@@ -55,7 +55,8 @@ public class LanguageTest {
     @Test
     public void operators() {
         assertEquals(lines("4", "3.0", "a12", "3a", "-3", "16 -4 4", "true false true false", "true",
-            "2 7 5 -6 false", "big", "true", "3 44 A", "1", "7", "6", "2b"),
+            "2 7 5 -6 false", "big", "true", "3 44 A", "1", "7", "6", "2b",
+            "true", "97 true", "2", "15 -2147483648"),
             run("System.out.println(7 / 2 + 7 % 3 * 2 - 1);",
             "System.out.println(1.5 * 2);",
             "System.out.println(\"a\" + 1 + 2);",
@@ -70,7 +71,11 @@ public class LanguageTest {
             "System.out.println((int) 3.9 + \" \" + (byte) 300 + \" \" + (char) 65);",
             "Object o2 = \"t\"; String t = (String) o2; System.out.println(t.length());",
             "int i = 5; i++; ++i; System.out.println(i--); System.out.println(i);",
-            "String u = \"ab\"; System.out.println(u.length() + u.substring(1));"));
+            "String u = \"ab\"; System.out.println(u.length() + u.substring(1));",
+            "System.out.println(false && true || true);",
+            "System.out.println((int) 'a' + \" \" + ('A' < 'a'));",
+            "int id(int v) { return v; } byte b1 = 6, b2 = 3; System.out.println(id(b1 & b2));",
+            "int m8 = -8; System.out.println((m8 >>> 28) + \" \" + (1 << 31));"));
     }
 
     @Test
@@ -102,7 +107,7 @@ public class LanguageTest {
     @Test
     public void controlFlow() {
         assertEquals(lines("gt", "0", "1", "2", "6", "55", "0", "3", "6", "9", "3", "0", "1", "3", "two",
-            "three", "other", "5000", "6", "end"),
+            "three", "other", "5000", "6", "3 3 0", "end"),
             run("int x = 3; if (x > 2) System.out.println(\"gt\"); else System.out.println(\"le\");",
             "int i = 0; while (i < 3) { System.out.println(i); i++; }",
             "int j = 0; do { j = j + 2; } while (j < 5); System.out.println(j);",
@@ -115,6 +120,9 @@ public class LanguageTest {
             "int w = 0; while (w < 5000) w++; System.out.println(w);",
             "for (int k = 0; k < 3000; k++) System.out.print(\"\");",
             "int y = 0; while (true) { y++; if (y > 5) break; } System.out.println(y);",
+            "int w2 = 0; while (w2++ < 9) { if (w2 == 3) break; } int d2 = 0; do { if (d2 == 3) break; } while (d2++ < 9);",
+            "int upd(int[] u) { for (int i = 0; i < 3; u[0]++) return i; return 9; } int[] u = new int[1]; upd(u);",
+            "System.out.println(w2 + \" \" + d2 + \" \" + u[0]);",
             "System.out.println(\"end\"); return; System.out.println(\"not reached\");"));
     }
 
@@ -134,7 +142,7 @@ public class LanguageTest {
 
     @Test
     public void scriptMethodsAndComments() {
-        assertEquals(lines("25", "3628800", "hi bob", "1.5", "done", "610", "1", "2"),
+        assertEquals(lines("25", "3628800", "hi bob", "1.5", "done", "610", "1", "2", "true"),
             run("public int sq(int x) { return x * x; }",
             "System.out.println(sq(5));",
             "int fact(int n) { if (n <= 1) return 1; return n * fact(n - 1); }",
@@ -148,7 +156,8 @@ public class LanguageTest {
             "System.out.println(\"done\");",
             "int fib(int n) { if (n < 2) return n; return fib(n - 1) + fib(n - 2); }",
             "System.out.println(fib(15));",
-            "void f(final int x) { System.out.println(x); } f(1); f(2);"));
+            "void f(final int x) { System.out.println(x); } f(1); f(2);",
+            "Object none() { return null; } System.out.println(none() == null);"));
     }
 
     @Test
@@ -171,6 +180,7 @@ public class LanguageTest {
                 "Cannot convert: java.lang.String to int (Line: 1, Column: 27)"},
             {"int x = ;", "Parse error: ; (Line: 1, Column: 9)"},
             {"String[] s = {\"x\"}; s[0]++;", "Invalid argument type: java.lang.String (Line: 1, Columns: 21-26)"},
+            {"char c = (char) 300; byte b = c;", "Cannot convert: char to byte (Line: 1, Columns: 22-31)"},
         };
         for (int i = 0; i < cases.length; i++) {
             assertEquals(cases[i][1], error(cases[i][0]));

@@ -66,6 +66,13 @@ public class EmbeddingTest {
         new Iava(text).interpret("return super.toString();");
         assertEquals(point.toString(), text.returnedObject());
 
+        IavaRuntime none = new IavaRuntime(point, Object.class);
+        new Iava(none).interpret("return null;");
+        assertTrue(none.isReturned());
+        IavaRuntime nothing = new IavaRuntime(point, Void.TYPE);
+        new Iava(nothing).interpret("if (x > 0) return; x = 0;");
+        assertTrue(nothing.isReturned());
+
         assertTrue(error(() -> new Iava(new IavaRuntime(point, Integer.TYPE)).interpret("return \"s\";"))
             .startsWith("Cannot convert: java.lang.String to int"));
         assertTrue(error(() -> new Iava(new IavaRuntime(point, Integer.TYPE)).interpret("return;"))
