@@ -51,6 +51,7 @@ class IavaConsole extends JFrame
     protected PrintStream currentOut;
     protected Iava interpreter;
     protected PrintStream systemOut;
+    protected PrintStream systemErr;
     protected SymbolWindow symbolWindow;
     protected MethodWindow methodWindow;
     protected PackageWindow importWindow;
@@ -155,9 +156,9 @@ class IavaConsole extends JFrame
             }
 
         });
-        // Only System.out is saved for restoring on close; System.err stays pointed at the
-        // console.
+        // System.out and System.err are saved for restoring on close.
         systemOut = System.out;
+        systemErr = System.err;
         currentOut = new PrintStream(out);
         System.setOut(currentOut);
         System.setErr(currentOut);
@@ -287,6 +288,14 @@ class IavaConsole extends JFrame
                 // user closes it.
                 FileDialog dialog = new FileDialog(new Frame(), "Choose File", 0);
                 dialog.show();
+                // The parent frame is released with the dialog
+                dialog.getOwner().dispose();
+                // Dialog was cancelled
+                if(dialog.getFile() == null)
+                {
+                    statusDisplay.setText("Ready.");
+                    return;
+                }
                 String selectedFileName = (new StringBuffer()).append(dialog.getDirectory()).append(dialog.getFile()).toString();
                 BufferedReader reader = null;
                 try
@@ -302,7 +311,12 @@ class IavaConsole extends JFrame
                     inputArea.setText(text);
                     inputArea.setCaretPosition(0);
                 }
-                catch(Exception exception) { }
+                // A file that cannot be read is reported in the output area.
+                catch(Exception exception)
+                {
+                    currentOut.println(exception.toString());
+                    currentOut.flush();
+                }
                 finally
                 {
                     try
@@ -325,6 +339,7 @@ class IavaConsole extends JFrame
                 // Mode 1 is FileDialog.SAVE.
                 FileDialog dialog = new FileDialog(new Frame(), "Save File", 1);
                 dialog.show();
+                dialog.getOwner().dispose();
                 // Dialog was cancelled
                 if(dialog.getFile() == null)
                 {
@@ -340,7 +355,11 @@ class IavaConsole extends JFrame
                     String texte = inputArea.getText();
                     writer.write(texte, 0, texte.length());
                 }
-                catch(Exception exception) { }
+                // A file that cannot be created or written is reported in the output area.
+                catch(Exception exception)
+                {
+                    currentOut.println(exception.toString());
+                }
                 finally
                 {
                     try
@@ -348,8 +367,12 @@ class IavaConsole extends JFrame
                         if(writer != null)
                             writer.close();
                     }
-                    catch(Exception exception1) { }
+                    catch(Exception exception1)
+                    {
+                        currentOut.println(exception1.toString());
+                    }
                 }
+                currentOut.flush();
                 statusDisplay.setText("Ready.");
             }
 
@@ -385,10 +408,12 @@ class IavaConsole extends JFrame
 
     public boolean handleEvent(Event event)
     {
-        // 201 is Event.WINDOW_DESTROY. System.out is restored before the frame goes away.
+        // 201 is Event.WINDOW_DESTROY. System.out and System.err are restored before the frame
+        // goes away.
         if(event.id == 201)
         {
             System.setOut(systemOut);
+            System.setErr(systemErr);
             dispose();
             return true;
         }
@@ -438,6 +463,13 @@ class IavaConsole extends JFrame
                 statusDisplay.setText("Interpreting file...");
                 FileDialog dialog = new FileDialog(new Frame(), "Choose Iava Source File", 0);
                 dialog.show();
+                dialog.getOwner().dispose();
+                // Dialog was cancelled
+                if(dialog.getFile() == null)
+                {
+                    statusDisplay.setText("Ready.");
+                    return;
+                }
                 String selectedFileName = (new StringBuffer()).append(dialog.getDirectory()).append(dialog.getFile()).toString();
                 try
                 {

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -284,6 +287,30 @@ public class ConsoleTest {
         edt(() -> console.dispatchEvent(new WindowEvent(console, WindowEvent.WINDOW_CLOSING)));
         assertSame(out, System.out);
         assertFalse(console.isDisplayable());
+    }
+
+    @Test
+    public void saveAsOverAFolderSaysInTheOutputThatNothingWasSaved() throws Exception {
+        System.setProperty("sun.awt.disableGtkFileDialogs", "true");
+        JMenuItem saveAs = console.getJMenuBar().getMenu(0).getItem(1);
+        SwingUtilities.invokeLater(() -> saveAs.doClick(0));
+        FileDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            Thread.sleep(20);
+            for (Window w : Window.getWindows())
+                if (w instanceof FileDialog && w.isShowing())
+                    dialog = (FileDialog)w;
+        }
+        FileDialog shown = dialog;
+        // The dialog starts in the working folder, where src is a folder, not a file
+        edt(() -> {
+            shown.setFile("src");
+            shown.setVisible(false);
+        });
+        for (int i = 0; i < 100 && output().isEmpty(); i++)
+            Thread.sleep(20);
+        assertEquals("java.io.FileNotFoundException: " + new File("src").getAbsolutePath() + " (Is a directory)\n",
+            output());
     }
 
     @Test
