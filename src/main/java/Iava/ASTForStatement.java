@@ -54,7 +54,6 @@ class ASTForStatement extends SimpleNode implements IavaMessages {
         // The body is always the last child. Body and update run as statements, so what they leave
         // on the stack is swept.
         try {
-            boolean found = false;
             while (evalInvariant (runtime)) {
                 try {
                     interpretStatement(jjtGetNumChildren() - 1, runtime);
@@ -70,12 +69,11 @@ class ASTForStatement extends SimpleNode implements IavaMessages {
                 //
                 catch (Break e) {
                     // After a Break, the update step is skipped.
-                    found = true;
                     break;
                 }
                 // The update step runs after the body ends normally or on Continue, not after a
                 // return or an exception.
-                if (!found && variant != null) {
+                if (variant != null) {
                     interpretStatement(variantPos, runtime);
                 }
             }
