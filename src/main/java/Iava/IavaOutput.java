@@ -2,6 +2,7 @@ package Iava;
 
 import java.io.BufferedWriter;
 import java.io.OutputStream;
+import java.io.StringWriter;
 
 import javax.swing.JTextArea;
 
@@ -27,7 +28,16 @@ class IavaOutput extends OutputStream {
 
     protected void initBuffer() {
 	// A flush of this writer swaps in a new one, so each flush starts from an empty buffer.
-	this.buffer = new BufferedWriter(new IavaOutput$1(this));
+	this.buffer = new BufferedWriter(new StringWriter() {
+        /**
+         * Appends the buffered text, then has the owner replace the buffer so the same text is
+         * never appended twice.
+         */
+        public void flush() {
+	    output.setText(output.getText()+toString());
+	    initBuffer();
+	}
+	});
     }
     
     public void write(int i) {
