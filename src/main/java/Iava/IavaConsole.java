@@ -74,9 +74,8 @@ class IavaConsole extends JFrame
         Container contentPane = getContentPane();
         setBackground(Color.lightGray);
         interpreter = parser;
-        // Style 0 is Font.PLAIN. A monospaced face keeps the column shown in the status bar
-        // aligned with the text.
-        Font f = new Font("Monospaced", 0, 12);
+        // A monospaced face keeps the column shown in the status bar aligned with the text.
+        Font f = new Font("Monospaced", Font.PLAIN, 12);
         inputArea = new JTextArea();
         inputArea.setBackground(Color.white);
         inputArea.setFont(f);
@@ -87,16 +86,15 @@ class IavaConsole extends JFrame
         outputArea.setEditable(false);
         outputArea.setLineWrap(false);
         out = new IavaOutput(outputArea);
-        // 20 and 30 are the Swing policies for vertical and horizontal scrollbars shown as needed.
-        JScrollPane inPane = new JScrollPane(inputArea, 20, 30);
+        JScrollPane inPane = new JScrollPane(inputArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         inPane.setPreferredSize(new Dimension(630, 200));
-        JScrollPane outPane = new JScrollPane(outputArea, 20, 30);
-        // 0 is JSplitPane.VERTICAL_SPLIT, which stacks input over output. false turns off
-        // continuous relayout while dragging.
-        JSplitPane pane = new JSplitPane(0, false, inPane, outPane);
+        JScrollPane outPane = new JScrollPane(outputArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        // VERTICAL_SPLIT stacks input over output. false turns off continuous relayout while
+        // dragging.
+        JSplitPane pane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, false, inPane, outPane);
         pane.setOneTouchExpandable(true);
         contentPane.add("Center", pane);
-        Font f2 = new Font("SansSerif", 0, 11);
+        Font f2 = new Font("SansSerif", Font.PLAIN, 11);
         Container statusPanel = new JPanel();
         statusPanel.setLayout(new GridLayout(1, 0));
         posDisplay = new Label("Line: 0 Column: 0");
@@ -220,25 +218,23 @@ class IavaConsole extends JFrame
     {
         JMenu editMenu = new JMenu("Edit", true);
         JMenuItem cut = new JMenuItem("Cut");
-        // Key codes equal the ASCII capitals: 88 X, 67 C, 86 V, 65 A.
-        cut.setMnemonic(88);
+        cut.setMnemonic(KeyEvent.VK_X);
         // Names are the text component's built-in editor actions; an unknown name makes getAction
         // throw while the menus are being built.
         cut.addActionListener(getAction("cut-to-clipboard"));
         JMenuItem copy = new JMenuItem("Copy");
-        copy.setMnemonic(67);
+        copy.setMnemonic(KeyEvent.VK_C);
         copy.addActionListener(getAction("copy-to-clipboard"));
         JMenuItem paste = new JMenuItem("Paste");
-        paste.setMnemonic(86);
+        paste.setMnemonic(KeyEvent.VK_V);
         paste.addActionListener(getAction("paste-from-clipboard"));
         JMenu selectSub = new JMenu("Select", true);
         JMenuItem selectAll = new JMenuItem("Select all");
-        selectAll.setMnemonic(65);
+        selectAll.setMnemonic(KeyEvent.VK_A);
         selectAll.addActionListener(getAction("select-all"));
         JMenuItem selectLine = new JMenuItem("Select line");
         selectLine.addActionListener(getAction("select-line"));
-        // 76 is L and modifier 2 is Ctrl, giving Ctrl+L.
-        selectLine.setAccelerator(KeyStroke.getKeyStroke(76, 2));
+        selectLine.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, ActionEvent.CTRL_MASK));
         JMenu clearSub = new JMenu("Clear", true);
         JMenuItem clearInput = new JMenuItem("Clear input");
         clearInput.addActionListener(new ActionListener() {
@@ -277,16 +273,14 @@ class IavaConsole extends JFrame
         // The boolean sets whether the menu can be torn off.
         JMenu fileMenu = new JMenu("File", false);
         JMenuItem open = new JMenuItem("Open...");
-        // 79 is O with Ctrl; Quit below uses 81, Q.
-        open.setAccelerator(KeyStroke.getKeyStroke(79, 2));
+        open.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.CTRL_MASK));
         open.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent)
             {
                 statusDisplay.setText("Opening...");
-                // Mode 0 is FileDialog.LOAD. The dialog is modal, so show() returns only after the
-                // user closes it.
-                FileDialog dialog = new FileDialog(new Frame(), "Choose File", 0);
+                // The dialog is modal, so show() returns only after the user closes it.
+                FileDialog dialog = new FileDialog(new Frame(), "Choose File", FileDialog.LOAD);
                 dialog.show();
                 // The parent frame is released with the dialog
                 dialog.getOwner().dispose();
@@ -336,8 +330,7 @@ class IavaConsole extends JFrame
             public void actionPerformed(ActionEvent actionevent)
             {
                 statusDisplay.setText("Saving...");
-                // Mode 1 is FileDialog.SAVE.
-                FileDialog dialog = new FileDialog(new Frame(), "Save File", 1);
+                FileDialog dialog = new FileDialog(new Frame(), "Save File", FileDialog.SAVE);
                 dialog.show();
                 dialog.getOwner().dispose();
                 // Dialog was cancelled
@@ -378,7 +371,7 @@ class IavaConsole extends JFrame
 
         });
         JMenuItem quit = new JMenuItem("Quit");
-        quit.setAccelerator(KeyStroke.getKeyStroke(81, 2));
+        quit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, ActionEvent.CTRL_MASK));
         quit.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent)
@@ -408,9 +401,8 @@ class IavaConsole extends JFrame
 
     public boolean handleEvent(Event event)
     {
-        // 201 is Event.WINDOW_DESTROY. System.out and System.err are restored before the frame
-        // goes away.
-        if(event.id == 201)
+        // System.out and System.err are restored before the frame goes away.
+        if(event.id == Event.WINDOW_DESTROY)
         {
             System.setOut(systemOut);
             System.setErr(systemErr);
@@ -427,7 +419,7 @@ class IavaConsole extends JFrame
     {
         JMenu iavaMenu = new JMenu("Iava", true);
         JMenuItem intSelection = new JMenuItem("Interpret");
-        intSelection.setAccelerator(KeyStroke.getKeyStroke(82, 2));
+        intSelection.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, ActionEvent.CTRL_MASK));
         intSelection.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent)
@@ -454,14 +446,13 @@ class IavaConsole extends JFrame
 
         });
         JMenuItem interpretFile = new JMenuItem("Interpret file...");
-        // 82 is R; modifier 3 is Ctrl plus Shift.
-        interpretFile.setAccelerator(KeyStroke.getKeyStroke(82, 3));
+        interpretFile.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, ActionEvent.CTRL_MASK | ActionEvent.SHIFT_MASK));
         interpretFile.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent)
             {
                 statusDisplay.setText("Interpreting file...");
-                FileDialog dialog = new FileDialog(new Frame(), "Choose Iava Source File", 0);
+                FileDialog dialog = new FileDialog(new Frame(), "Choose Iava Source File", FileDialog.LOAD);
                 dialog.show();
                 dialog.getOwner().dispose();
                 // Dialog was cancelled
@@ -491,13 +482,12 @@ class IavaConsole extends JFrame
 
     void initScopeMenuItems()
     {
-        // The runtime encodes scope as -99 for global and -98 otherwise, matching the checkbox
-        // handlers; any other value shows unchecked.
-        if(interpreter.runtime().getMethodScope() == -99)
+        // Any scope other than GLOBAL_SCOPE shows unchecked.
+        if(interpreter.runtime().getMethodScope() == IavaRuntime.GLOBAL_SCOPE)
             methodScope.setState(true);
         else
             methodScope.setState(false);
-        if(interpreter.runtime().getVariableScope() == -99)
+        if(interpreter.runtime().getVariableScope() == IavaRuntime.GLOBAL_SCOPE)
             variableScope.setState(true);
         else
             variableScope.setState(false);
@@ -564,9 +554,9 @@ class IavaConsole extends JFrame
             public void actionPerformed(ActionEvent actionevent)
             {
                 if(methodScope.isSelected())
-                    interpreter.runtime().setMethodScope(-99);
+                    interpreter.runtime().setMethodScope(IavaRuntime.GLOBAL_SCOPE);
                 else
-                    interpreter.runtime().setMethodScope(-98);
+                    interpreter.runtime().setMethodScope(IavaRuntime.SCRIPT_SCOPE);
             }
 
         });
@@ -576,9 +566,9 @@ class IavaConsole extends JFrame
             public void actionPerformed(ActionEvent actionevent)
             {
                 if(variableScope.isSelected())
-                    interpreter.runtime().setVariableScope(-99);
+                    interpreter.runtime().setVariableScope(IavaRuntime.GLOBAL_SCOPE);
                 else
-                    interpreter.runtime().setVariableScope(-98);
+                    interpreter.runtime().setVariableScope(IavaRuntime.SCRIPT_SCOPE);
             }
 
         });
