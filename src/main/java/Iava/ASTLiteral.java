@@ -17,7 +17,7 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
     public void interpret (IavaRuntime runtime) {
         try {
             switch (kind) {
-                case 34:
+                case INT:
                     if (isByte(value)) {
                         runtime.push(new PrimitiveType(new Integer(value)));
                     }
@@ -31,7 +31,7 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
                         runtime.push(new PrimitiveType(new Long(value)));
                     }
                     break;
-                case 27:
+                case FLOAT:
                     // For example, "0.5" survives narrowing to float and becomes a Float, while
                     // "0.1" does not and stays a Double.
                     if (isFloat(value)) {
@@ -41,10 +41,10 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
                         runtime.push(new PrimitiveType(new Double(value)));
                     }
                     break;
-                case 10:
+                case BOOLEAN:
                     runtime.push(new PrimitiveType(new Boolean(value)));
                     break;
-                case 15:
+                case CHAR:
                     // Index 1 skips the opening quote.
                     runtime.push(new PrimitiveType(new Character(value.charAt(1))));
                     break;
@@ -54,7 +54,7 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
                     //
                     runtime.push(value.substring(1, value.length() - 1));
                     break;
-                case 39:
+                case NULL:
                     runtime.push(null);
                     break;
             }

@@ -19,28 +19,28 @@ class ASTPrimitiveType extends SimpleNode implements IavaParserConstants {
 	public void interpret(IavaRuntime ij) {
 		// token kinds of the primitive type keywords
 		switch(type) {
-		case 10: // boolean
+		case BOOLEAN:
 			ij.push(Boolean.TYPE);
 			break;
-		case 15: // char
+		case CHAR:
 			ij.push(Character.TYPE);
 			break;
-		case 12: // byte
+		case BYTE:
 			ij.push(Byte.TYPE);
 			break;
-		case 45: // short
+		case SHORT:
 			ij.push(Short.TYPE);
 			break;
-		case 34: // int
+		case INT:
 			ij.push(Integer.TYPE);
 			break;
-		case 36: // long
+		case LONG:
 			ij.push(Long.TYPE);
 			break;
-		case 27: // float
+		case FLOAT:
 			ij.push(Float.TYPE);
 			break;
-		case 21: // double
+		case DOUBLE:
 			ij.push(Double.TYPE);
 			break;
 		default:
