@@ -49,17 +49,15 @@ class FieldAccess extends FieldOrSymbolAccess
      */
     private Field findField()
     {
-        Object object;
         try
         {
-            object = null;
-            Object target;
+            Class clazz;
             if(this.target instanceof Class)
-                target = (Class)this.target;
+                clazz = (Class)this.target;
             else
-                target = this.target.getClass();
+                clazz = this.target.getClass();
             // Arrays expose their length as a read-only pseudo-field
-            if(((Class)target).isArray() && name.equals("length"))
+            if(clazz.isArray() && name.equals("length"))
             {
                 isSpecial = true;
                 // An array's length cannot change, so it is fixed here: new int[3] yields 3 for
@@ -69,9 +67,9 @@ class FieldAccess extends FieldOrSymbolAccess
             }
             // getDeclaredFields covers one class only, hence the walk up the superclasses. The
             // first match wins, so a subclass field hides a superclass field of the same name.
-            for(; target != null; target = ((Class) (target)).getSuperclass())
+            for(; clazz != null; clazz = clazz.getSuperclass())
             {
-                Field f[] = ((Class)target).getDeclaredFields();
+                Field f[] = clazz.getDeclaredFields();
                 for(int i = 0; i < f.length; i++)
                     if(f[i].getName().equals(name))
                         return f[i];
