@@ -3,7 +3,7 @@ package Iava;
 abstract class FieldOrSymbolAccess
 {
 
-    abstract void assign(Object obj);
+    abstract void assign(Object value);
 
     /**
      * Replaces an unresolved access on the stack top with its current value; any other value stays
@@ -15,11 +15,7 @@ abstract class FieldOrSymbolAccess
             ((FieldOrSymbolAccess)runtime.pop()).pushValue(runtime);
     }
 
-    abstract void pushPrimitiveType(IavaRuntime iavaruntime);
+    abstract void pushPrimitiveType(IavaRuntime runtime);
 
-    abstract void pushValue(IavaRuntime iavaruntime);
-
-    FieldOrSymbolAccess()
-    {
-    }
+    abstract void pushValue(IavaRuntime runtime);
 }

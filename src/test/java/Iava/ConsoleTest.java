@@ -33,7 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The console's jobs on a real IavaConsole with a real Iava, driven through its menus (run under
+ * The console's work on a real IavaConsole with a real Iava, driven through its menus (run under
  * Xvfb where there is no display).
  */
 public class ConsoleTest {
