@@ -79,15 +79,9 @@ class ASTCrementExpression extends SimpleNode implements IavaMessages {
             }
         }
         else {
-            String errStr = null;
-            String s1 = "pre";
-            String s2 = "post";
-            String s3 = "increment";
-            String s4 = "decrement";
-            
             // Builds names such as "postincrement expression" or "predecrement expression".
-            errStr = isPre ? s1 : s2;
-            errStr = isIncrement ? errStr + s3 : errStr + s4;
+            String errStr = isPre ? "pre" : "post";
+            errStr = isIncrement ? errStr + "increment" : errStr + "decrement";
             errStr = errStr + " expression";
             
             throw new IError("Invalid argument type", errStr, 
