@@ -18,13 +18,7 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
         try {
             switch (kind) {
                 case INT:
-                    if (isByte(value)) {
-                        runtime.push(new PrimitiveType(new Integer(value)));
-                    }
-                    else if (isShort(value)) {
-                        runtime.push(new PrimitiveType(new Integer(value)));
-                    }
-                    else if (isInt(value)) {
+                    if (isInt(value)) {
                         runtime.push(new PrimitiveType(new Integer(value)));
                     }
                     else {
@@ -69,15 +63,6 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
     // Convenience functions ...to decide when
     // we have an overflow
     //
-    private boolean isByte (String s) throws NumberFormatException {
-        Long value = new Long (s);
-        // A value survives narrowing only when it is in range; for example, 128 narrows to -128,
-        // so it is not a byte.
-        if (value.longValue() == value.byteValue()) {
-            return true;
-        }
-        return false;
-    }
     private boolean isFloat (String s) throws NumberFormatException {
         Double value = new Double (s);
         if (value.doubleValue() == value.floatValue()) {
@@ -87,14 +72,9 @@ class ASTLiteral extends SimpleNode implements IavaParserConstants {
     }
     private boolean isInt (String s) throws NumberFormatException {
         Long value = new Long (s);
+        // A value survives narrowing only when it is in range; for example, 2147483648 narrows to
+        // -2147483648, so it is not an int.
         if (value.longValue() == value.intValue()) {
-            return true;
-        }
-        return false;
-    }
-    private boolean isShort (String s) throws NumberFormatException {
-        Long value = new Long (s);
-        if (value.longValue() == value.shortValue()) {
             return true;
         }
         return false;

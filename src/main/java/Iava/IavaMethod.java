@@ -149,7 +149,7 @@ public class IavaMethod implements IavaMessages {
      * parameter are wrapped in PrimitiveType, as in setArgument; the others stay as they are.
      */
     Object[] javaArguments(Object[] args) {
-	Object[] result = (Object[])args.clone();
+	Object[] result = args.clone();
 	for (int i = 0; i < result.length && i < formalParams.size(); i++) {
 	    if (args[i] != null && ((Symbol)formalParams.elementAt(i)).type().isPrimitive()) {
 		PrimitiveType value = new PrimitiveType(args[i]);
