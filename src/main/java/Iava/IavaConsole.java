@@ -167,6 +167,21 @@ class IavaConsole extends JFrame
         reshape(50, 50, 650, 400);
     }
 
+    /**
+     * Returns the path chosen in a file dialog, or null when the dialog is cancelled.
+     */
+    private String chooseFile(String title, int mode)
+    {
+        // The dialog is modal, so show() returns only after the user closes it.
+        FileDialog dialog = new FileDialog(new Frame(), title, mode);
+        dialog.show();
+        // The parent frame is released with the dialog
+        dialog.getOwner().dispose();
+        if(dialog.getFile() == null)
+            return null;
+        return (new StringBuffer()).append(dialog.getDirectory()).append(dialog.getFile()).toString();
+    }
+
     void createMenus()
     {
         JMenuBar bar = new JMenuBar();
@@ -279,18 +294,13 @@ class IavaConsole extends JFrame
             public void actionPerformed(ActionEvent actionevent)
             {
                 statusDisplay.setText("Opening...");
-                // The dialog is modal, so show() returns only after the user closes it.
-                FileDialog dialog = new FileDialog(new Frame(), "Choose File", FileDialog.LOAD);
-                dialog.show();
-                // The parent frame is released with the dialog
-                dialog.getOwner().dispose();
+                String selectedFileName = chooseFile("Choose File", FileDialog.LOAD);
                 // Dialog was cancelled
-                if(dialog.getFile() == null)
+                if(selectedFileName == null)
                 {
                     statusDisplay.setText("Ready.");
                     return;
                 }
-                String selectedFileName = (new StringBuffer()).append(dialog.getDirectory()).append(dialog.getFile()).toString();
                 BufferedReader reader = null;
                 try
                 {
@@ -330,16 +340,13 @@ class IavaConsole extends JFrame
             public void actionPerformed(ActionEvent actionevent)
             {
                 statusDisplay.setText("Saving...");
-                FileDialog dialog = new FileDialog(new Frame(), "Save File", FileDialog.SAVE);
-                dialog.show();
-                dialog.getOwner().dispose();
+                String selectedFileName = chooseFile("Save File", FileDialog.SAVE);
                 // Dialog was cancelled
-                if(dialog.getFile() == null)
+                if(selectedFileName == null)
                 {
                     statusDisplay.setText("Ready.");
                     return;
                 }
-                String selectedFileName = (new StringBuffer()).append(dialog.getDirectory()).append(dialog.getFile()).toString();
                 BufferedWriter writer = null;
                 try
                 {
@@ -452,16 +459,13 @@ class IavaConsole extends JFrame
             public void actionPerformed(ActionEvent actionevent)
             {
                 statusDisplay.setText("Interpreting file...");
-                FileDialog dialog = new FileDialog(new Frame(), "Choose Iava Source File", FileDialog.LOAD);
-                dialog.show();
-                dialog.getOwner().dispose();
+                String selectedFileName = chooseFile("Choose Iava Source File", FileDialog.LOAD);
                 // Dialog was cancelled
-                if(dialog.getFile() == null)
+                if(selectedFileName == null)
                 {
                     statusDisplay.setText("Ready.");
                     return;
                 }
-                String selectedFileName = (new StringBuffer()).append(dialog.getDirectory()).append(dialog.getFile()).toString();
                 try
                 {
                     interpreter.interpretFile(selectedFileName);
